@@ -1,0 +1,5 @@
+package com.RalvoNix;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean("true");
+}
