@@ -290,7 +290,7 @@ public class WallpaperActivity extends WallpaperService implements SharedPrefere
 		            		{
 		            			elements.get(i).b.recycle();
 		            			System.gc();
-		            			elements.remove(i);
+		            			elements.remove(i--);
 		            		}
 		            		else elements.get(i).y=height;	
 		            	}
