@@ -18,7 +18,6 @@ import java.util.ArrayList;
 public class WallpaperActivity extends WallpaperService implements SharedPreferences.OnSharedPreferenceChangeListener {
 	 private final Handler mHandler = new Handler();
 	 private SharedPreferences mPrefs;
-	 private boolean mVisible;
 	 public static String SHARED_PREFS_NAME; 
 	 Bitmap bg;
 	 int height;
@@ -61,6 +60,7 @@ public class WallpaperActivity extends WallpaperService implements SharedPrefere
 	class CubeEngine extends Engine {
 		private final Paint mPaint = new Paint();
 	    private final Paint mPaintBG = new Paint();
+	    private boolean mVisible;
 	    private float mCenterX;
 	    private float mCenterY;
 	    private float mTouchX=-1;

@@ -80,6 +80,13 @@ public class WallpaperActivityTest {
 		engine.onVisibilityChanged(false);
 		idle(100);
 		assertMoved(before, ys(engine), -2);
+		// a preview beside the home screen's engine: hiding it leaves the other running
+		WallpaperActivity.CubeEngine preview = (WallpaperActivity.CubeEngine) service.onCreateEngine();
+		engine.onVisibilityChanged(true);
+		preview.onVisibilityChanged(false);
+		before = ys(engine);
+		idle(40);
+		assertMoved(before, ys(engine), -2);
 	}
 
 	@Test
