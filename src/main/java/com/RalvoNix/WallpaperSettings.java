@@ -46,7 +46,7 @@ public class WallpaperSettings extends PreferenceActivity implements
 							if(adView!= null) 
 							{
 								adView.destroy();
-								if((ViewManager) adView.getParent()!=null) 
+								if(adView.getParent()!=null) 
 								{
 									((ViewManager) adView.getParent()).removeView(adView);
 								}
@@ -59,7 +59,7 @@ public class WallpaperSettings extends PreferenceActivity implements
 				 if(adView!= null) 
 				 {
 					adView.destroy();
-					if((ViewManager) adView.getParent()!=null) 
+					if(adView.getParent()!=null) 
 					{
 						((ViewManager) adView.getParent()).removeView(adView);
 					}
