@@ -44,8 +44,7 @@ public class WallpaperActivity extends WallpaperService implements SharedPrefere
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
 		String bgstring = sharedPreferences.getString("test_bg",getString(R.string.firstPicture));	
-		String spped = sharedPreferences.getString("test_speed","1");	
-		yOffset=Integer.valueOf(spped);
+		yOffset=Integer.valueOf(sharedPreferences.getString("test_speed","1"));
 		if(height>=800)
           {
         	yOffset=yOffset+3;
