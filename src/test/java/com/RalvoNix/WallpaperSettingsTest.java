@@ -52,6 +52,7 @@ public class WallpaperSettingsTest {
 		WallpaperSettings settings = Robolectric.setupActivity(WallpaperSettings.class);
 		assertTrue(settings.findViewById(R.id.adView) instanceof AdView);
 		assertEquals(3, settings.getListView().getCount());
+		assertTrue("the banner leaves room for the list", settings.getListView().getHeight() > 0);
 
 		choose(settings, 0, 1);
 		choose(settings, 1, 2);
